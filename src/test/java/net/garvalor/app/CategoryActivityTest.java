@@ -1,0 +1,98 @@
+package net.garvalor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
+import net.garvalor.app.util.api;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+    private String base;
+
+    @Before
+    public void startBackend() throws Exception {
+        base = Backend.start();
+    }
+
+    private static CategoryActivity open(int category) {
+        Intent intent = new Intent().putExtra("EXTRA_CATEGORY", category);
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+    }
+
+    /** Title, version, developer and rating as the row shows them. */
+    static String row(ListView list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        int[] ids = {R.id.textTitle, R.id.textVersion, R.id.textDeveloper, R.id.textStar};
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(((TextView) view.findViewById(id)).getText()).append('|');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void listsPagesRefreshesAndOpensAPost() throws Exception {
+        CategoryActivity activity = open(1);
+        ListView gv = activity.findViewById(R.id.gv);
+        Backend.waitFor(() -> gv.getAdapter() != null);
+        assertEquals(5, gv.getAdapter().getCount());
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
+        assertEquals("Puzzle \"Blocks\"|1.0|Brick House|\u2605 (3.9)|", row(gv, 3));
+
+        activity.findViewById(R.id.btMore).performClick();
+        Backend.waitFor(() -> gv.getAdapter().getCount() != 5);
+        assertEquals(7, gv.getAdapter().getCount());
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
+        assertEquals("Music Player - Lite|2.0|Tune Soft|\u2605 (4.0)|", row(gv, 6));
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
+        Backend.waitFor(() -> gv.getAdapter().getCount() > 0);
+        assertEquals(5, gv.getAdapter().getCount());
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
+
+        gv.performItemClick(null, 1, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(102, started.getIntExtra("EXTRA_ID", 0));
+        assertEquals(base + "/img/102.png", started.getStringExtra("EXTRA_IMG"));
+    }
+
+    @Test
+    public void postWithoutCustomFieldsShowsError2() throws Exception {
+        open(4);
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error 2: No value for custom_fields", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableBackendShowsError1() throws Exception {
+        String served = api.CATEGORY;
+        api.CATEGORY = "http://127.0.0.1:1/item-post4.php?type=1&category_id=";
+        try {
+            open(1);
+            Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error 1: com.android.volley.NoConnectionError"));
+        } finally {
+            api.CATEGORY = served;
+        }
+    }
+}
