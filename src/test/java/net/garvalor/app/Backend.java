@@ -3,6 +3,9 @@ package net.garvalor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import catalog.CatalogServer;
 
@@ -28,6 +31,17 @@ public final class Backend {
             }
         }
         return base;
+    }
+
+    /** Title, version, developer and rating as the row shows them. */
+    public static String row(ListView list, int position) {
+        View view = list.getAdapter().getView(position, null, list);
+        int[] ids = {R.id.textTitle, R.id.textVersion, R.id.textDeveloper, R.id.textStar};
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(((TextView) view.findViewById(id)).getText()).append('|');
+        }
+        return text.toString();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at the most. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -36,38 +34,27 @@ public class CategoryActivityTest {
         return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
     }
 
-    /** Title, version, developer and rating as the row shows them. */
-    static String row(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
-        int[] ids = {R.id.textTitle, R.id.textVersion, R.id.textDeveloper, R.id.textStar};
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) {
-            text.append(((TextView) view.findViewById(id)).getText()).append('|');
-        }
-        return text.toString();
-    }
-
     @Test
     public void listsPagesRefreshesAndOpensAPost() throws Exception {
         CategoryActivity activity = open(1);
         ListView gv = activity.findViewById(R.id.gv);
         Backend.waitFor(() -> gv.getAdapter() != null);
         assertEquals(5, gv.getAdapter().getCount());
-        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
-        assertEquals("Puzzle \"Blocks\"|1.0|Brick House|\u2605 (3.9)|", row(gv, 3));
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
+        assertEquals("Puzzle \"Blocks\"|1.0|Brick House|\u2605 (3.9)|", Backend.row(gv, 3));
 
         activity.findViewById(R.id.btMore).performClick();
         Backend.waitFor(() -> gv.getAdapter().getCount() != 5);
         assertEquals(7, gv.getAdapter().getCount());
-        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
-        assertEquals("Music Player - Lite|2.0|Tune Soft|\u2605 (4.0)|", row(gv, 6));
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
+        assertEquals("Music Player - Lite|2.0|Tune Soft|\u2605 (4.0)|", Backend.row(gv, 6));
 
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
         Backend.waitFor(() -> gv.getAdapter().getCount() > 0);
         assertEquals(5, gv.getAdapter().getCount());
-        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", row(gv, 0));
+        assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
 
         gv.performItemClick(null, 1, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
