@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import catalog.CatalogServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.garvalor.app.util.api;
@@ -33,15 +38,37 @@ public final class Backend {
         return base;
     }
 
-    /** Title, version, developer and rating as the row shows them. */
+    /** The texts of a list's row, joined by '|'. */
     public static String row(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
-        int[] ids = {R.id.textTitle, R.id.textVersion, R.id.textDeveloper, R.id.textStar};
-        StringBuilder text = new StringBuilder();
-        for (int id : ids) {
-            text.append(((TextView) view.findViewById(id)).getText()).append('|');
+        return texts(list.getAdapter().getView(position, null, list)).toString();
+    }
+
+    /** A fresh row of the adapter, bound to the given position. */
+    @SuppressWarnings("unchecked")
+    public static View bind(RecyclerView.Adapter adapter, ViewGroup parent, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of every row of the adapter, a row's texts joined by '|'. */
+    public static List<String> shown(RecyclerView.Adapter adapter, ViewGroup parent) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            rows.add(texts(bind(adapter, parent, i)).toString());
         }
-        return text.toString();
+        return rows;
+    }
+
+    private static StringBuilder texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at the most. */
