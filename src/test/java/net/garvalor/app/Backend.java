@@ -1,7 +1,10 @@
 package net.garvalor.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +72,13 @@ public final class Backend {
             text.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return text;
+    }
+
+    /** The next activity that the given one started, checked to be of the expected class. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at the most. */

@@ -2,7 +2,6 @@ package net.garvalor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -57,8 +56,7 @@ public class CategoryActivityTest {
         assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
 
         gv.performItemClick(null, 1, 0);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = Backend.next(activity, ShowActivity.class);
         assertEquals(102, started.getIntExtra("EXTRA_ID", 0));
         assertEquals(base + "/img/102.png", started.getStringExtra("EXTRA_IMG"));
     }

@@ -1,7 +1,6 @@
 package net.garvalor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
@@ -20,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static Intent next(MainActivity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     @Test
     public void fillsTheHomeScreenAndOpensWhatIsTapped() throws Exception {
@@ -50,23 +43,23 @@ public class MainActivityTest {
         assertEquals("Other", categoryGrid.getAdapter().getItem(3));
 
         Backend.bind(games.getAdapter(), games, 1).performClick();
-        Intent post = next(activity, ShowActivity.class);
+        Intent post = Backend.next(activity, ShowActivity.class);
         assertEquals(104, post.getIntExtra("EXTRA_ID", 0));
         assertEquals(base + "/img/104.png", post.getStringExtra("EXTRA_IMG"));
         Backend.bind(viewPager.getAdapter(), viewPager, 1).findViewById(R.id.imageView).performClick();
-        assertEquals(103, next(activity, ShowActivity.class).getIntExtra("EXTRA_ID", 0));
+        assertEquals(103, Backend.next(activity, ShowActivity.class).getIntExtra("EXTRA_ID", 0));
 
         int[][] headers = {{R.id.rlDescovery, 3}, {R.id.rlDescoveryGame, 2}, {R.id.rlLatest, 1}};
         for (int[] header : headers) {
             activity.findViewById(header[0]).performClick();
-            assertEquals(header[1], next(activity, CategoryActivity.class).getIntExtra("EXTRA_CATEGORY", 0));
+            assertEquals(header[1], Backend.next(activity, CategoryActivity.class).getIntExtra("EXTRA_CATEGORY", 0));
         }
         categoryGrid.performItemClick(null, 2, 0);
-        assertEquals(3, next(activity, CategoryActivity.class).getIntExtra("EXTRA_CATEGORY", 0));
+        assertEquals(3, Backend.next(activity, CategoryActivity.class).getIntExtra("EXTRA_CATEGORY", 0));
 
         Menu menu = new PopupMenu(activity, viewPager).getMenu();
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.action_search));
-        next(activity, SearchActivity.class);
+        Backend.next(activity, SearchActivity.class);
     }
 }

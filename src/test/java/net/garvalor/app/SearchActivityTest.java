@@ -1,7 +1,6 @@
 package net.garvalor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -35,8 +34,7 @@ public class SearchActivityTest {
         assertEquals("Space Racer|2.4|Orbit Games|\u2605 (4.8)|", Backend.row(lvSearch, 0));
 
         lvSearch.performItemClick(null, 0, 0);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = Backend.next(activity, ShowActivity.class);
         assertEquals(103, started.getIntExtra("EXTRA_ID", 0));
         assertEquals(base + "/img/103.png", started.getStringExtra("EXTRA_IMG"));
     }
