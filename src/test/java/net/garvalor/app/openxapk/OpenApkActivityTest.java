@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInstaller;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -136,9 +137,12 @@ public class OpenApkActivityTest {
         }
     }
 
-    /** Opens the installer, chooses the document through the picker and presses Install. */
-    private static TextView install(String document) throws Exception {
-        OpenApkActivity activity = Robolectric.buildActivity(OpenApkActivity.class).setup().get();
+    /** Opens the installer from its launcher entry, chooses the document through the picker and presses Install. */
+    private TextView install(String document) throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo entry = app.getPackageManager().queryIntentActivities(launcher, 0).get(1).activityInfo;
+        assertEquals(OpenApkActivity.class.getName(), entry.name);
+        OpenApkActivity activity = Robolectric.buildActivity(OpenApkActivity.class, launcher).setup().get();
         activity.findViewById(R.id.btnSelectFile).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
