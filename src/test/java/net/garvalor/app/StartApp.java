@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class StartApp {
         int[][] lists = {{R.id.rlDescovery, R.id.recyclerView}, {R.id.rlDescoveryGame, R.id.recyclerViewGame},
                 {R.id.rlLatest, R.id.recyclerViewLatest}};
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || viewPager.getAdapter() != null
-                && categoryGrid.getAdapter() != null && java.util.Arrays.stream(lists)
+                && categoryGrid.getAdapter() != null && Arrays.stream(lists)
                 .allMatch(ids -> ((RecyclerView) home.findViewById(ids[1])).getAdapter() != null));
 
         System.out.println("Slides:");
