@@ -80,14 +80,26 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 page = 1;
+                lastVisiblePosition = 0;
                 // Posts from every loaded page pile up in this list, so a refresh must empty it or
-                // page 1 would be appended after the old rows.
+                // page 1 would be appended after the old rows; the shown list is told so that it
+                // drops the old rows too.
                 itemPosts.clear();
+                if (gv.getAdapter() != null) {
+                    ((ItemPostAdapter) gv.getAdapter()).notifyDataSetChanged();
+                }
                 swiperefresh.setRefreshing(false);
                 progressBar.setVisibility(View.VISIBLE);
                 new fetchJsonDataLatestTask().execute();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each screen starts its own queue, whose dispatcher threads would outlive it.
+        requestQueue.stop();
     }
 
     private void fetchJsonDataLatest() {
@@ -164,6 +176,7 @@ public class CategoryActivity extends AppCompatActivity {
                 error -> {
                     Log.e("Volley Error", error.toString());
                     Toast.makeText(CategoryActivity.this, "Error 1: " + error.toString(), Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.INVISIBLE);
                 });
         // Each attempt waits 7000 ms with one retry and a multiplier of 1.0, so the second attempt
         // also gets 7000 ms, about 14 s before the error callback.

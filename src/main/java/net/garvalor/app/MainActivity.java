@@ -60,6 +60,13 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.rlLatest).setOnClickListener(v -> openCategory(1));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each screen starts its own queue, whose dispatcher threads would outlive it.
+        requestQueue.stop();
+    }
+
     private void fetch(String url, ResponseHandler handler) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             try {

@@ -59,12 +59,23 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Results are cleared before each search because the response handler only
-                // appends, so repeated searches would otherwise stack their results.
+                // appends, so repeated searches would otherwise stack their results; the shown
+                // list is told so that it drops the old rows too.
                 itemPosts.clear();
+                if (lvSearch.getAdapter() != null) {
+                    ((ItemPostAdapter) lvSearch.getAdapter()).notifyDataSetChanged();
+                }
                 SearchActivity.this.fetchJsonData();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each screen starts its own queue, whose dispatcher threads would outlive it.
+        this.requestQueue.stop();
     }
 
     private void fetchJsonData() {
@@ -117,8 +128,8 @@ public class SearchActivity extends AppCompatActivity {
                     Log.e("JSON Error", e.getMessage());
                     Toast.makeText(SearchActivity.this, "Error 2: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                // The bar is hidden after both success and JSON failure, but not when the request
-                // itself fails.
+                // The bar is hidden after both success and JSON failure; the error listener hides
+                // it too.
                 progressBar.setVisibility(View.INVISIBLE);
             }
         }, new Response.ErrorListener() {
@@ -126,6 +137,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley Error", error.toString());
                 Toast.makeText(SearchActivity.this, "Error 1: " + error.toString(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
         this.requestQueue.add(stringRequest);

@@ -1,5 +1,6 @@
 package net.garvalor.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -81,6 +82,13 @@ public class ShowActivity extends AppCompatActivity {
         fetchAppDetail(this.id);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each screen starts its own queue, whose dispatcher threads would outlive it.
+        this.requestQueue.stop();
+    }
+
     private void fetchAppDetail(int id) {
         String url = api.SHOW_ACTIVITY + id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -141,7 +149,11 @@ public class ShowActivity extends AppCompatActivity {
                             }
                             else {
                                 Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownloadPrivate));
-                                startActivity(k);
+                                try {
+                                    startActivity(k);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(ShowActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     });
@@ -152,10 +164,10 @@ public class ShowActivity extends AppCompatActivity {
                     String style = "<html><head><style>img {\n" +
                             "width:100%;  height: auto;}</style></head><body>";
                     content = style + content.replace("&#8220;","\"").replace("&#8221;", "\"").replace("&#8217;", "\'").replace("&#8211;", "-") + "</body></html>";
-                    webView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "UTF-8", null);
 
-                    // The client is set after loadData, so onPageFinished may fire before it is
-                    // attached and leave the progress bar visible.
+                    // The client is set after the content is loaded, so onPageFinished may fire
+                    // before it is attached and leave the progress bar visible.
                     webView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageFinished(WebView view, String url) {
@@ -170,9 +182,9 @@ public class ShowActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures are only logged; the progress bar stays visible and no message
-                // is shown.
                 Log.e("Volley Error", error.toString());
+                Toast.makeText(ShowActivity.this, "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         });
         this.requestQueue.add(stringRequest);

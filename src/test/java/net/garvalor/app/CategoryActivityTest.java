@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -43,7 +44,7 @@ public class CategoryActivityTest {
         assertEquals("Puzzle \"Blocks\"|1.0|Brick House|\u2605 (3.9)|", Backend.row(gv, 3));
 
         activity.findViewById(R.id.btMore).performClick();
-        Backend.waitFor(() -> gv.getAdapter().getCount() != 5);
+        Backend.waitFor(() -> gv.getAdapter().getCount() != 5 && gv.getChildCount() > 0);
         assertEquals(7, gv.getAdapter().getCount());
         assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
         assertEquals("Music Player - Lite|2.0|Tune Soft|\u2605 (4.0)|", Backend.row(gv, 6));
@@ -51,6 +52,8 @@ public class CategoryActivityTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
+        // Scrolling before page 1 comes back must not draw rows of the emptied list.
+        gv.scrollListBy(200);
         Backend.waitFor(() -> gv.getAdapter().getCount() > 0);
         assertEquals(5, gv.getAdapter().getCount());
         assertEquals("Notes' Pad|1.2|Dev A|\u2605 (4.5)|", Backend.row(gv, 0));
@@ -69,13 +72,14 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void unreachableBackendShowsError1() throws Exception {
+    public void unreachableBackendShowsError1AndHidesTheProgressBar() throws Exception {
         String served = api.CATEGORY;
         api.CATEGORY = "http://127.0.0.1:1/item-post4.php?type=1&category_id=";
         try {
-            open(1);
+            CategoryActivity activity = open(1);
             Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error 1: com.android.volley.NoConnectionError"));
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         } finally {
             api.CATEGORY = served;
         }

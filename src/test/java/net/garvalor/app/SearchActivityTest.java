@@ -27,8 +27,14 @@ public class SearchActivityTest {
         assertEquals(1, lvSearch.getAdapter().getCount());
         assertEquals("Music Player - Lite|2.0|Tune Soft|\u2605 (4.0)|", Backend.row(lvSearch, 0));
 
+        etSearch.setText("a");
+        activity.findViewById(R.id.btSearch).performClick();
+        Backend.waitFor(() -> lvSearch.getAdapter().getCount() == 5 && lvSearch.getChildCount() > 0);
+
         etSearch.setText("space");
         activity.findViewById(R.id.btSearch).performClick();
+        // Scrolling before the answer comes back must not draw rows of the emptied list.
+        lvSearch.scrollListBy(200);
         Backend.waitFor(() -> lvSearch.getAdapter().getCount() == 1
                 && Backend.row(lvSearch, 0).startsWith("Space"));
         assertEquals("Space Racer|2.4|Orbit Games|\u2605 (4.8)|", Backend.row(lvSearch, 0));

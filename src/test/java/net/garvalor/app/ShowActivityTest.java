@@ -1,12 +1,14 @@
 package net.garvalor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.webkit.WebView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -48,6 +50,8 @@ public class ShowActivityTest {
         assertEquals("Requirements \nAndroid 5.0", text(activity, R.id.requa));
         assertEquals("Size:\n12 MB", text(activity, R.id.size));
         assertEquals("Version:\n1.2", text(activity, R.id.ver));
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.endsWith("<body><p>Notes' Pad for your phone, #1 in notes.</p></body></html>"));
 
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.btDownload).performClick();
@@ -70,10 +74,15 @@ public class ShowActivityTest {
     }
 
     @Test
-    public void shortPublicLinkDownloadsThePrivateOne() throws Exception {
+    public void shortPublicLinkDownloadsThePrivateOneOrShowsError() throws Exception {
         ShowActivity activity = open(107);
         activity.findViewById(R.id.btDownload).performClick();
         assertEquals(base + "/private/107.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity = open(109);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.btDownload).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
     }
 
     @Test
