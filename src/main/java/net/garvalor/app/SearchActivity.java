@@ -94,18 +94,18 @@ public class SearchActivity extends AppCompatActivity {
                     // remaining posts.
                     for (int i = 0; i < postsArray.length(); i++) {
                         JSONObject postObject = postsArray.getJSONObject(i);
-                        int mID = postObject.getInt("id");
+                        int id = postObject.getInt("id");
 
                         // Decode common HTML entities in the title
                         String title = postObject.getString("title").replace("&#8217;", "\'").replace("&#8220;","\"").replace("&#8221;", "\"").replace("&#8211;", "-");
                         String thumbnail = postObject.getString("thumbnail");
-                        String StarNumber = postObject.getString("avg_rating");
+                        String avgRating = postObject.getString("avg_rating");
 
                         JSONObject custom_field = postObject.getJSONObject("custom_fields");
                         String version = custom_field.getString("version_app");
                         String developer = custom_field.getString("developer_app");
 
-                        ItemPost item = new ItemPost(mID, thumbnail, title, version, developer, StarNumber);
+                        ItemPost item = new ItemPost(id, thumbnail, title, version, developer, avgRating);
                         itemPosts.add(item);
                     }
                     // A new adapter is built on every response, which is why the adapter field is

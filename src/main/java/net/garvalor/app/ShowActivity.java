@@ -48,7 +48,7 @@ public class ShowActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     Button btDownload;
     ProgressBar progressBar;
-    TextView tvDate, tvDev, tvRequa, tvSize, tvVer,  tvTitle;
+    TextView tvDate, tvDev, tvRequirements, tvSize, tvVer,  tvTitle;
     WebView webView;
     ImageView imgThumbnail;
 
@@ -67,7 +67,7 @@ public class ShowActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress);
 
         tvDev = findViewById(R.id.textDeveloper);
-        tvRequa = findViewById(R.id.requa);
+        tvRequirements = findViewById(R.id.requa);
         tvSize = findViewById(R.id.size);
         tvVer = findViewById(R.id.ver);
         tvTitle = findViewById(R.id.titlePost);
@@ -112,7 +112,7 @@ public class ShowActivity extends AppCompatActivity {
                     String version = custom_field.getString("version_app");
                     String developer = custom_field.getString("developer_app");
                     String size = custom_field.getString("size_app");
-                    String Requirements = custom_field.getString("requirements_app");
+                    String requirements = custom_field.getString("requirements_app");
                     custom_field.getString("orignal_link");
                     String linkDownload = custom_field.getString("link_download");
                     String linkDownloadPrivate = custom_field.getString("link_download_private");
@@ -122,15 +122,13 @@ public class ShowActivity extends AppCompatActivity {
                         getSupportActionBar().setTitle(title);
                     }
                     tvDate.setText(date);
-                    tvDev.setText("" + developer);
+                    tvDev.setText(developer);
                     // Requirements is shown with ".0" appended, so a value of 5 reads "Android
                     // 5.0".
-                    tvRequa.setText("Requirements \nAndroid " + Requirements + ".0");
+                    tvRequirements.setText("Requirements \nAndroid " + requirements + ".0");
                     tvSize.setText("Size:\n" + size);
                     tvVer.setText("Version:\n" + version);
-                    // The title is already decoded above, so this second replace changes nothing.
-                    String t = title.replace("&#8217;", "\'").replace("&#8220;","\"").replace("&#8221;", "\"").replace("&#8211;", "-");
-                    tvTitle.setText(t);
+                    tvTitle.setText(title);
                     // The fetched thumbnail is loaded only when none came with the intent, so the
                     // image is not replaced with one that was already shown.
                     if(thumb == null) {
@@ -144,13 +142,13 @@ public class ShowActivity extends AppCompatActivity {
                             // A public link longer than ten characters is preferred; shorter
                             // values, including empty ones, fall back to the private link.
                             if(linkDownload.length()>10) {
-                                Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload));
-                                startActivity(k);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownload));
+                                startActivity(viewIntent);
                             }
                             else {
-                                Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownloadPrivate));
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkDownloadPrivate));
                                 try {
-                                    startActivity(k);
+                                    startActivity(viewIntent);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(ShowActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -211,8 +209,8 @@ public class ShowActivity extends AppCompatActivity {
             copyToClipboard(homeLink);
             return true;
         } else if (item.getItemId() == R.id.action_home) {
-            Intent k = new Intent(Intent.ACTION_VIEW, Uri.parse(homeLink));
-            startActivity(k);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(homeLink));
+            startActivity(viewIntent);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

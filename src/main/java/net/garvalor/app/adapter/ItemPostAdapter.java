@@ -23,10 +23,10 @@ public class ItemPostAdapter extends ArrayAdapter<ItemPost> {
     private List<ItemPost> itemPosts;
     private Context context;
 
-    public ItemPostAdapter(Context context, List<ItemPost> ItemPosts) {
-        super(context, 0, ItemPosts);
+    public ItemPostAdapter(Context context, List<ItemPost> itemPosts) {
+        super(context, 0, itemPosts);
         this.context = context;
-        this.itemPosts = ItemPosts;
+        this.itemPosts = itemPosts;
     }
 
     /**
