@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,7 +42,7 @@ public class CategoryActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     private ProgressBar progressBar;
     int TIME_OUT = 7000;
-    ListView gv;
+    ListView lvPosts;
     Button btMore;
     private int category = 1;
     int page = 1;
@@ -56,7 +57,7 @@ public class CategoryActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         progressBar = findViewById(R.id.progressBar);
 
-        gv = findViewById(R.id.gv);
+        lvPosts = findViewById(R.id.gv);
 
         btMore = findViewById(R.id.btMore);
         btMore.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +65,7 @@ public class CategoryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Saved before the next page loads so the list can be scrolled back here once the
                 // longer list is rebound.
-                lastVisiblePosition = gv.getLastVisiblePosition();
+                lastVisiblePosition = lvPosts.getLastVisiblePosition();
                 page += 1;
                 progressBar.setVisibility(View.VISIBLE);
                 new fetchJsonDataLatestTask().execute();
@@ -85,8 +86,8 @@ public class CategoryActivity extends AppCompatActivity {
                 // page 1 would be appended after the old rows; the shown list is told so that it
                 // drops the old rows too.
                 itemPosts.clear();
-                if (gv.getAdapter() != null) {
-                    ((ItemPostAdapter) gv.getAdapter()).notifyDataSetChanged();
+                if (lvPosts.getAdapter() != null) {
+                    ((ItemPostAdapter) lvPosts.getAdapter()).notifyDataSetChanged();
                 }
                 swiperefresh.setRefreshing(false);
                 progressBar.setVisibility(View.VISIBLE);
@@ -105,20 +106,20 @@ public class CategoryActivity extends AppCompatActivity {
     private void fetchJsonDataLatest() {
         // The query is built by appending, e.g. category 3 and page 2 give api.CATEGORY +
         // "3&page=2".
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, api.CATEGORY+category+"&page="+page,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, api.CATEGORY+category+"&page="+page,
                 response -> {
                     Log.d("Response", response);
                     try {
-                        JSONArray jshtmls = new JSONArray(response);
+                        JSONArray postsArray = new JSONArray(response);
 
-                        for (int v = 0; v < jshtmls.length(); v++) {
-                            JSONObject jsonData = jshtmls.getJSONObject(v);
+                        for (int i = 0; i < postsArray.length(); i++) {
+                            JSONObject jsonData = postsArray.getJSONObject(i);
                             int id = jsonData.getInt("id");
                             // Only these four HTML entities are turned back into plain characters;
                             // any other entity stays as raw text.
                             String title = jsonData.getString("title").replace("&#8217;", "'").replace("&#8220;","\"").replace("&#8221;","\"").replace("&#8211;","-");
                             String thumbnail = jsonData.getString("thumbnail");
-                            String version_updated = jsonData.getString("avg_rating");
+                            String avgRating = jsonData.getString("avg_rating");
 
                             // A post without custom_fields or either key throws, and the remaining
                             // posts in the response are skipped.
@@ -126,15 +127,15 @@ public class CategoryActivity extends AppCompatActivity {
                             String version = jsonData_custom.getString("version_app");
                             String developer = jsonData_custom.getString("developer_app");
 
-                            ItemPost itemPost = new ItemPost(id, thumbnail, title, version, developer, version_updated);
+                            ItemPost itemPost = new ItemPost(id, thumbnail, title, version, developer, avgRating);
                             itemPosts.add(itemPost);
                         }
 
                         // A new adapter is built over the whole list on each response, which
                         // resets the scroll position, hence the setSelection below.
                         ItemPostAdapter adapter = new ItemPostAdapter(CategoryActivity.this, itemPosts);
-                        gv.setAdapter(adapter);
-                        gv.setOnScrollListener(new AbsListView.OnScrollListener() {
+                        lvPosts.setAdapter(adapter);
+                        lvPosts.setOnScrollListener(new AbsListView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
@@ -146,15 +147,15 @@ public class CategoryActivity extends AppCompatActivity {
                                 boolean enable = false;
                                 // getChildAt(0) is null while no rows are laid out, so the top
                                 // check only runs with at least one child.
-                                if (gv != null && gv.getChildCount() > 0) {
+                                if (lvPosts != null && lvPosts.getChildCount() > 0) {
                                     boolean firstItemVisible = firstVisibleItem == 0;
-                                    boolean topOfFirstItemVisible = gv.getChildAt(0).getTop() == 0;
+                                    boolean topOfFirstItemVisible = lvPosts.getChildAt(0).getTop() == 0;
                                     enable = firstItemVisible && topOfFirstItemVisible;
                                 }
                                 swiperefresh.setEnabled(enable);
                             }
                         });
-                        gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        lvPosts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 Intent intent = new Intent(CategoryActivity.this, ShowActivity.class);
@@ -166,7 +167,7 @@ public class CategoryActivity extends AppCompatActivity {
                             }
                         });
                         // Returns to the row that was last visible before "more" was pressed.
-                        gv.setSelection(lastVisiblePosition);
+                        lvPosts.setSelection(lastVisiblePosition);
                     } catch (JSONException e) {
                         Log.e("JSON Error", e.getMessage());
                         Toast.makeText(CategoryActivity.this, "Error 2: " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -180,7 +181,7 @@ public class CategoryActivity extends AppCompatActivity {
                 });
         // Each attempt waits 7000 ms with one retry and a multiplier of 1.0, so the second attempt
         // also gets 7000 ms, about 14 s before the error callback.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(TIME_OUT, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(TIME_OUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
     }
